@@ -126,12 +126,13 @@ public final class Player {
 
 	public final boolean checkCollision(Sprite s1,int colType) {
 		// colType 2 is a hit that calls score.onHit, colType 1 adds 10 points and saves a new best
-		// at once.
-		if(frames[currentFrame].collidesWith(s1, true) && colType==2){
+		// at once. Bounding boxes, not pixels: MicroEmulator 2.0.4's pixel-level test finds a
+		// frame by rows, not columns, and throws on any coin frame past the first.
+		if(frames[currentFrame].collidesWith(s1, false) && colType==2){
 			game.score.onHit(screenWidth/16);
 			game.effects.play(3);
 			return true;
-		}else if(frames[currentFrame].collidesWith(s1, true) && colType==1){
+		}else if(frames[currentFrame].collidesWith(s1, false) && colType==1){
 			game.score.points+=10;
 			if(game.score.points>game.score.best){
 				game.score.best=game.score.points;
