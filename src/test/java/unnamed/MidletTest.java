@@ -30,7 +30,7 @@ public class MidletTest {
 
 	private static final int BANNER = 0xA0A0A0, PLAYER = 0x0080FF, COIN = 0xFFFF00, RED = 0xFF0000;
 	private static volatile String openedUrl;
-	private Midlet midlet;
+	private static Midlet midlet;
 
 	@BeforeClass
 	public static void home() throws Exception {
@@ -44,6 +44,9 @@ public class MidletTest {
 	@Before
 	public void start() throws Exception {
 		Headless.main(new String[]{"--usesystemclassloader", "--rms", "file", "com.bigmonsterapps.primary.Midlet", "--propertiesjad", "unnamed.jad"});
+		Midlet previous=midlet;
+		// MicroEmulator's launcher may still be current for a moment.
+		waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof Midlet && MIDletBridge.getCurrentMIDlet()!=previous);
 		midlet=(Midlet)MIDletBridge.getCurrentMIDlet();
 		waitFor(() -> current()==midlet.canvas_Menu);
 	}
