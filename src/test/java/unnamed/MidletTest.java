@@ -53,6 +53,8 @@ public class MidletTest {
 
 	@After
 	public void stop() {
+		// A game left running would go on saving its best while the next start reads it.
+		if(midlet.canvas_Game.isShown())midlet.canvas_Game.keyReleased(-6);
 		midlet.destroyApp(true);
 	}
 
@@ -193,7 +195,7 @@ public class MidletTest {
 		int best=game.score.best;
 		assertTrue(best>=game.score.points && game.score.points%10==0);
 		assertEquals(""+best, Utils.readRecord("bestscore"));
-		midlet.destroyApp(true);
+		stop();
 		start();
 		assertEquals(best, midlet.canvas_Game.score.best);
 	}
