@@ -192,6 +192,9 @@ public class MidletTest {
 	public void caughtCoinScoresAndTheBestShowsOnTheNextStart() throws Exception {
 		GameEngine game=play();
 		waitFor(() -> game.score.points>0);
+		// Back to the menu first: the frames stop saving before the test reads.
+		game.keyReleased(-6);
+		Thread.sleep(100);
 		int best=game.score.best;
 		assertTrue(best>=game.score.points && game.score.points%10==0);
 		assertEquals(""+best, Utils.readRecord("bestscore"));
