@@ -38,10 +38,10 @@ public final class Utils {
 		}catch(RecordStoreException e){}
 	}
 
-	// The value saveRecord stored under name, or null if there is none.
+	// The value saveRecord stored under name, or null if there is none yet.
 	public static String readRecord(String name) {
 		try{
-			RecordStore store=RecordStore.openRecordStore(name, true);
+			RecordStore store=RecordStore.openRecordStore(name, false);
 			String value=null;
 			if(store.getNumRecords()>0)value=new String(store.getRecord(1));
 			store.closeRecordStore();
