@@ -51,8 +51,7 @@ public final class Coin{
 		// max must exceed min or this divides by zero; the result lies in min..max-1.
 		int diff=(r.nextInt()%(max-min));
 		if(diff<0)diff=-diff;
-		int ans=min+diff;
-		return ans;
+		return min+diff;
 	}
 
 	protected final void paintCoin(Graphics g){
@@ -68,9 +67,8 @@ public final class Coin{
 			}
 			sprite.nextFrame();
 		}
-		boolean col;
 		// Collision is checked even while paused, and a caught coin respawns above the screen.
-		if(col=game.player.checkCollision(sprite,1))
+		if(game.player.checkCollision(sprite,1))
 			randomizePosition();
 	}
 	public final void releaseSprite() {

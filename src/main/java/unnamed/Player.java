@@ -4,7 +4,6 @@ import com.bigmonsterapps.primary.Midlet;
 import com.bigmonsterapps.primary.Utils;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class Player {
@@ -47,13 +46,10 @@ public final class Player {
 
 	public final void loadFrames(){
 		try{
-			Image[] frameImages=new Image[frames.length];
 			for(int i=0;i<frames.length;i++){
 				// Example: 240 px wide gives s=68, a 45x68 player frame.
 				int s=(int)(screenWidth/3.5);
-				frameImages[i]=Utils.loadScaledImage("/game/player"+(i+1)+".png", (s*2)/3,s);
-				frames[i]=new Sprite(frameImages[i]);
-				frameImages[i]=null;
+				frames[i]=new Sprite(Utils.loadScaledImage("/game/player"+(i+1)+".png", (s*2)/3,s));
 			}
 		}catch(Exception e){}
 	}
