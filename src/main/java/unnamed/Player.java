@@ -19,9 +19,9 @@ public final class Player {
 
 	public Sprite frames[]=new Sprite[1];
 
-	private int leftState=0;
-	private int rightState=1;
-	private int stopState=4;
+	private final int leftState=0;
+	private final int rightState=1;
+	private final int stopState=4;
 	private int state;
 
 	public Player(GameEngine game) {
@@ -109,11 +109,11 @@ public final class Player {
 	public final void move() {
 		if(GameEngine.gameState==0){
 			switch(state){
-			case 0:
+			case leftState:
 				// Left bound is 1.5 frame widths, since playerX is the right edge.
 				if(playerX>frames[currentFrame].getWidth()+frames[currentFrame].getWidth()/2)playerX-=5;
 			break;
-			case 1:
+			case rightState:
 				if(playerX<screenWidth-frames[currentFrame].getWidth())playerX+=5;
 			break;
 			}
