@@ -71,9 +71,9 @@ public final class MenuCanvas extends Canvas {
 		}
 		if(timer==null){
 			this.timer=new Timer();
-			// First frame after 50 ms, then one every frameDelay ms (50 ms gives 20 frames per
-			// second).
-			timer.schedule(new FrameTask(this),50,frameDelay);
+			// First frame after frameDelay ms, then one every frameDelay ms (50 ms gives 20 frames
+			// per second).
+			timer.schedule(new FrameTask(this),frameDelay,frameDelay);
 		}
 
 	}
@@ -120,7 +120,7 @@ public final class MenuCanvas extends Canvas {
 		// Index 6 is the credits overlay, drawn over the menu; the arrow keys ignore it and only
 		// activation leaves it.
 		if(selected==6){
-			final Font f=Font.getFont(Font.FACE_SYSTEM, 0,Font.SIZE_SMALL);
+			final Font f=Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,Font.SIZE_SMALL);
 			int START_Y2=height/4;
 			//Draw Credits
 			g.setColor(255,255,255);
