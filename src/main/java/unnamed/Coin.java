@@ -11,7 +11,7 @@ import javax.microedition.lcdui.game.Sprite;
 public final class Coin{
 
 	public int rowHeight;
-	public int width;
+	public int screenWidth;
 	private int row;
 	private int x;
 	private int y;
@@ -32,9 +32,9 @@ public final class Coin{
 	public final void setRow(int row){
 		
 		try{
-			// The strip holds seven frames of width/7 each, e.g. 240 px gives a 238x34 image cut
-			// into 34x34 frames.
-			Image block=Utils.loadScaledImage("/game/coin.png", frameIndices.length*(width/7), width/7);
+			// The strip holds seven frames of screenWidth/7 each, e.g. 240 px gives a 238x34 image
+			// cut into 34x34 frames.
+			Image block=Utils.loadScaledImage("/game/coin.png", frameIndices.length*(screenWidth/7), screenWidth/7);
 			sprite=new Sprite(block,block.getWidth()/frameIndices.length,block.getHeight());
 			sprite.setFrameSequence(frameIndices);
 		}catch(Exception e){}
@@ -42,7 +42,7 @@ public final class Coin{
 		randomizePosition();
 	}
 	private void randomizePosition() {
-		x=randomInRange(sprite.getWidth(),width-2*sprite.getWidth());
+		x=randomInRange(sprite.getWidth(),screenWidth-2*sprite.getWidth());
 		// y is negative, so the coin starts above the screen, and higher for larger rows, which
 		// staggers the drops.
 		y=-randomInRange(row*rowHeight+sprite.getHeight(),(row+1)*rowHeight);

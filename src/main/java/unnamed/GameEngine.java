@@ -40,7 +40,7 @@ public final class GameEngine extends Canvas {
 		coins=new Coin[coinCount];
 		for(int i=0;i<coins.length;i++){
 			coins[i]=new Coin(this);
-			coins[i].width=getWidth();
+			coins[i].screenWidth=getWidth();
 			// A coin falls to 2*rowHeight, the bottom edge, before it respawns.
 			coins[i].rowHeight=getHeight()/2;
 			coins[i].setRow(i);

@@ -256,7 +256,7 @@ public class MidletTest {
 		game.keyReleased(-6);
 		game.player.frames[0].setPosition(0, -1000);
 		Coin coin=new Coin(game);
-		coin.width=176;
+		coin.screenWidth=176;
 		coin.rowHeight=110;
 		coin.setRow(0);
 		boolean atBottom=false, respawned=false;
